@@ -41,6 +41,12 @@ public class Ourpalm_HasNotchInScreenTest
         ShadowBuild.setModel(model);
     }
 
+    private void setDisplayCutoutFlag()
+    {
+        Display display = activity.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        shadowOf(display).setFlags(0x20000000);
+    }
+
     private int statusBarHeight()
     {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -66,8 +72,7 @@ public class Ourpalm_HasNotchInScreenTest
 
         phone("Meizu", "16th");
         assertFalse(Ourpalm_HasNotchInScreen.hasNotchInScreen(activity));
-        Display display = activity.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
-        shadowOf(display).setFlags(0x20000000);
+        setDisplayCutoutFlag();
         assertTrue(Ourpalm_HasNotchInScreen.hasNotchInScreen(activity));
 
         phone("OnePlus", "ONEPLUS A6000");
@@ -115,8 +120,7 @@ public class Ourpalm_HasNotchInScreenTest
         phone("OPPO", "PACM00");
         assertTrue(Ourpalm_HasNotchInScreen.hasNotchInScreen_CurrentState(activity));
 
-        Display display = activity.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
-        shadowOf(display).setFlags(0x20000000);
+        setDisplayCutoutFlag();
         phone("Meizu", "16th");
         assertTrue(Ourpalm_HasNotchInScreen.hasNotchInScreen(activity));
         assertFalse(Ourpalm_HasNotchInScreen.hasNotchInScreen_CurrentState(activity));
