@@ -34,7 +34,6 @@ public class NotchPhone
         ShadowBuild.setBrand(brand);
         ShadowBuild.setModel(model);
 
-        HwNotchSizeUtil.hasNotch = notch;
         HwNotchSizeUtil.notchSize = new int[]{width, height};
         FtFeature.features = notch ? NOTCH_FEATURE_VIVO : 0;
         ShadowSystemProperties.override("ro.miui.notch", notch ? "1" : "0");

@@ -4,12 +4,11 @@ package com.huawei.android.util;
 
 public class HwNotchSizeUtil
 {
-    public static boolean hasNotch;
     public static int[] notchSize = new int[]{0, 0};
 
     public static boolean hasNotchInScreen()
     {
-        return hasNotch;
+        return notchSize[0] > 0 || notchSize[1] > 0;
     }
 
     // [width, height] in px.
