@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Display;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 @SuppressLint({"DefaultLocale", "NewApi"})
 public class Ourpalm_HasNotchInScreen
@@ -35,7 +36,7 @@ public class Ourpalm_HasNotchInScreen
      */
     public static boolean hasNotchInScreen(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         Log.i(TAG, "hasNotchInScreen BRAND = " + BRAND);
 
         // Brands are matched by substring on the upper-cased Build.BRAND, and the first match
@@ -82,7 +83,7 @@ public class Ourpalm_HasNotchInScreen
     @SuppressLint("NewApi")
     public static boolean hasNotchInScreen_CurrentState(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         Log.i(TAG, "hasNotchInScreen_CurrentState BRAND = " + BRAND);
 
         // Meizu, Samsung, OnePlus and unknown brands reach the final else and return false here,
@@ -143,7 +144,7 @@ public class Ourpalm_HasNotchInScreen
     @SuppressLint("NewApi")
     public static boolean IsNotchSwitchOpen(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         Log.i(TAG, "IsNotchSwitchOpen BRAND = " + BRAND);
 
         if (BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR))
@@ -189,7 +190,7 @@ public class Ourpalm_HasNotchInScreen
     // 能否返回刘海高度
     public static int getNotchPixelSize_height(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         int Notch_Height = 0;
 
         if(BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR))
@@ -240,7 +241,7 @@ public class Ourpalm_HasNotchInScreen
     // 返回刘海宽度，仅华为和小米有值
     public static int getNotchPixelSize_width(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         int Notch_Width = 0;
 
         if(BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR))
@@ -530,7 +531,7 @@ public class Ourpalm_HasNotchInScreen
     // Samsung, although no notch is ever reported there.
     public static boolean isMainBrand(Context context)
     {
-        String BRAND = android.os.Build.BRAND.toUpperCase();
+        String BRAND = android.os.Build.BRAND.toUpperCase(Locale.ROOT);
         if(BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR))
         {
             return true;

@@ -103,6 +103,17 @@ public class Ourpalm_HasNotchInScreenTest
     }
 
     @Test
+    @Config(qualifiers = "tr-rTR")
+    public void brandMatchesInAPhoneSetToTurkish()
+    {
+        // Turkish upper-cases "i" to a dotted capital.
+        ShadowSystemProperties.override("ro.miui.notch", "1");
+        phone("Xiaomi", "MI 8");
+        assertTrue(Ourpalm_HasNotchInScreen.hasNotchInScreen(activity));
+        assertTrue(Ourpalm_HasNotchInScreen.isMainBrand(activity));
+    }
+
+    @Test
     public void hasNotchInScreen_CurrentState_xiaomiHiddenByForceBlack()
     {
         phone("Xiaomi", "MI 8");
